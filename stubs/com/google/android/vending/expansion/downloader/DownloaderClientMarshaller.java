@@ -14,8 +14,9 @@ public class DownloaderClientMarshaller {
 	{
 		String packageName = context.getPackageName();
 		int versionCode = context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
-		File main = new File(context.getObbDir(), "main." + versionCode + "." + packageName + ".obb");
-		if (!main.isFile())
+		// no obb folder means no shared storage, so no file either
+		File obb = context.getObbDir();
+		if (obb == null || !new File(obb, "main." + versionCode + "." + packageName + ".obb").isFile())
 			context.startService(new Intent(context, serviceClass));
 	}
 }
