@@ -2,19 +2,11 @@
 package com.bigfishgames.bfglib;
 
 public class NSNotification {
-	private final String mName;
-	private final Object mObject;
+	final String mName;
+	final Object mObject;
 
-	public NSNotification(String name, Object object) {
+	NSNotification(String name, Object object) {
 		mName = name;
 		mObject = object;
-	}
-
-	public String getName() {
-		return mName;
-	}
-
-	public Object getObject() {
-		return mObject;
 	}
 }

@@ -2,6 +2,7 @@
 // fails, and only a test's own setPurchased call makes isPurchased true.
 package com.bigfishgames.bfglib;
 
+import android.app.Activity;
 import android.util.Log;
 
 public class bfgPurchase {
@@ -14,7 +15,7 @@ public class bfgPurchase {
 		return ourInstance;
 	}
 
-	public void setupService(Object activity) {
+	public void setupService(Activity activity) {
 		mSetUp = true;
 	}
 

@@ -33,8 +33,7 @@ public class AnimationManager {
 	};
 
 	void add(Animation animation) {
-		if (!mAnimations.contains(animation))
-			mAnimations.add(animation);
+		mAnimations.add(animation);
 	}
 
 	void remove(Animation animation) {

@@ -1,5 +1,6 @@
 package com.ralratec.animation;
 
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
@@ -49,7 +50,7 @@ public class ButtonAnimator implements AnimationManager.Animation {
 		mButton.setImageBitmap(mBitmaps.get(image));
 	}
 
-	static Bitmap loadBitmap(android.content.res.AssetManager assets, String path) {
+	static Bitmap loadBitmap(AssetManager assets, String path) {
 		try (InputStream is = assets.open(path)) {
 			return BitmapFactory.decodeStream(is);
 		} catch (Exception e) {

@@ -39,6 +39,10 @@ public abstract class AppTest {
 		return log("vh-engine");
 	}
 
+	static String last(List<String> lines) {
+		return lines.get(lines.size() - 1);
+	}
+
 	static String sent(String command) {
 		return "native_send_argo_command " + command + " ";
 	}

@@ -160,8 +160,4 @@ public class ShellTest extends AppTest {
 		VFS.processPath("none.bin");
 		assertFalse(new File(root, "none.bin").exists());
 	}
-
-	static String last(java.util.List<String> lines) {
-		return lines.get(lines.size() - 1);
-	}
 }

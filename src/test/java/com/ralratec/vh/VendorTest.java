@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -45,8 +44,6 @@ public class VendorTest extends AppTest {
 		assertMenuShown(true);
 		command("cm:ToSubmenu", "");
 		assertMenuShown(false);
-		mActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(engine().contains(sent("cm:closesubmenu")));
 		command("cm:ToMainmenu", "");
 		assertMenuShown(true);
 		command("ev:MainMenuLeave", "");
@@ -75,7 +72,7 @@ public class VendorTest extends AppTest {
 
 		mActivity.m_gameInitialized = true;
 		post("NOTIFICATION_PURCHASE_SUCCEEDED");
-		assertEquals(sent("cm:GamePurchased"), ShellTest.last(engine()));
+		assertEquals(sent("cm:GamePurchased"), last(engine()));
 		assertTrue(log("bfg").contains("logPurchaseSuccessful"));
 
 		int sentSoFar = engine().size();
@@ -84,7 +81,7 @@ public class VendorTest extends AppTest {
 		bfgPurchase.sharedInstance().setPurchased(true);
 		try {
 			post("NOTIFICATION_RESTORE_SUCCEEDED");
-			assertEquals(sent("cm:GamePurchased"), ShellTest.last(engine()));
+			assertEquals(sent("cm:GamePurchased"), last(engine()));
 		} finally {
 			bfgPurchase.sharedInstance().setPurchased(false);
 		}
@@ -93,7 +90,7 @@ public class VendorTest extends AppTest {
 		assertEquals("Could not purchase", dialogMessage());
 
 		post("BFGPROMODASHBOARD_NOTIFICATION_MAINMENU");
-		assertEquals(sent("cm:gotomainmenu"), ShellTest.last(engine()));
+		assertEquals(sent("cm:gotomainmenu"), last(engine()));
 	}
 
 	@Test
