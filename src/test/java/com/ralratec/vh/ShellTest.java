@@ -47,6 +47,10 @@ public class ShellTest extends AppTest {
 		mActivity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG));
 		idle(0);
 		assertEquals(1, log("VH Activity").size());
+
+		mController.destroy();
+		idle(0);
+		assertEquals("native_quit", last(engine()));
 	}
 
 	@Test
