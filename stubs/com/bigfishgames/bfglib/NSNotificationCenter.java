@@ -8,20 +8,21 @@ import android.util.Log;
 import java.util.ArrayList;
 
 public class NSNotificationCenter {
-	private static NSNotificationCenter ourDefaultCenter = new NSNotificationCenter();
+	private static final NSNotificationCenter ourDefaultCenter = new NSNotificationCenter();
 	private final ArrayList<Object[]> mObservers = new ArrayList<Object[]>();
 
 	public static NSNotificationCenter defaultCenter() {
 		return ourDefaultCenter;
 	}
 
-	// A new SDK session (bfgManager.initializeWithActivity) starts with no observers.
-	static void reset() {
-		ourDefaultCenter = new NSNotificationCenter();
-	}
-
 	public void addObserver(Object observer, String methodName, String notificationName, Object object) {
 		mObservers.add(new Object[] { observer, methodName, notificationName });
+	}
+
+	public void removeObserver(Object observer) {
+		for (int i = mObservers.size() - 1; i >= 0; i--)
+			if (mObservers.get(i)[0] == observer)
+				mObservers.remove(i);
 	}
 
 	public void postNotification(String name, Object object) {

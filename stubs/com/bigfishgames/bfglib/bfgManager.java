@@ -23,7 +23,6 @@ public class bfgManager {
 
 	public static void initializeWithActivity(Activity activity, Bundle savedInstanceState) {
 		ourActivity = activity;
-		NSNotificationCenter.reset();
 		Log.d("bfg", "initializeWithActivity " + activity.getClass().getName());
 	}
 

@@ -93,6 +93,8 @@ public class VFS {
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				// A partial copy would pass the exists check above on every later call.
+				f.delete();
 			}finally{
 				try{
 					if( is!=null ) is.close();

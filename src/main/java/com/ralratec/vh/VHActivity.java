@@ -519,6 +519,7 @@ public class VHActivity
     	
 		onApplicationExit();
 		
+		NSNotificationCenter.defaultCenter().removeObserver(this);
 		super.onDestroy();
 	}
 

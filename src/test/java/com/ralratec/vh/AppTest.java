@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ public abstract class AppTest {
 	public void launch() {
 		mController = Robolectric.buildActivity(VHActivity.class).setup();
 		mActivity = mController.get();
+	}
+
+	@After
+	public void close() {
+		if (!mActivity.isDestroyed())
+			mController.destroy();
 	}
 
 	static List<String> log(String tag) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import com.bigfishgames.bfglib.NSNotificationCenter;
 import com.bigfishgames.shivervhgooglefull.R;
 
 import org.junit.Test;
@@ -48,9 +49,12 @@ public class ShellTest extends AppTest {
 		idle(0);
 		assertEquals(1, log("VH Activity").size());
 
+		mActivity.m_gameInitialized = true;
 		mController.destroy();
 		idle(0);
 		assertEquals("native_quit", last(engine()));
+		NSNotificationCenter.defaultCenter().postNotification("NOTIFICATION_PURCHASE_SUCCEEDED", null);
+		assertFalse(engine().contains(sent("cm:GamePurchased")));
 	}
 
 	@Test
