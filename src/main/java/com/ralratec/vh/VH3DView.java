@@ -55,7 +55,7 @@ public class VH3DView extends GLSurfaceView implements View.OnKeyListener{
 			// is divided by 3 and logged, e.g. 30, 28 and 32 frames log 30.
 			if ( time >= frameTime + 1000f ) {
 				frameTime = time;
-				avgFPS += (float)framerate;
+				avgFPS += framerate;
 				framerate = 0;
 			}
 			if ( time >= fpsTime + 3000f ) {
@@ -71,7 +71,7 @@ public class VH3DView extends GLSurfaceView implements View.OnKeyListener{
 		    activityManager.getMemoryInfo(mi);
 		    // availMem is in bytes, so dividing by 1024 gives kilobytes, not megabytes, despite
 		    // the name.
-		    float availableMegs = ((float)mi.availMem)/1024f;			
+		    float availableMegs = mi.availMem/1024f;			
 			if( VH3DView.ourAvailableMegs != availableMegs ){
 				VH3DView.ourAvailableMegs = availableMegs;
 			}
@@ -184,7 +184,6 @@ public class VH3DView extends GLSurfaceView implements View.OnKeyListener{
 			case MotionEvent.ACTION_DOWN: {
 				// process single touch; a tap at the top center marks the second pointer for the debug keyboard
 				int w = getWidth();
-				int h = getHeight();
 				// The area checked is 64 px high and 64 px wide, centred horizontally at the top
 				// edge.
 				int dh = 64;

@@ -324,7 +324,7 @@ public class VHActivity
         } else if (commandID.equals("cm:MoreGames")) {
         	bfgManager.sharedInstance().showMoreGames();
         } else if (commandID.equals("cm:iSplash")) {
-        	bfgSplash.displayNewsletter ((Activity) this);
+        	bfgSplash.displayNewsletter (this);
         } else if (commandID.equals("cm:TellAFriend")) {
             displayTellAFriendMail();
         } else if (commandID.equals("cm:GotoUrl")) {
@@ -391,15 +391,12 @@ public class VHActivity
 		// This flag is read on the calling thread before posting, so a command already queued is
 		// still checked again inside onArgoCommandInUIThread once onApplicationExit has set it.
 		if(getInstance().mIsDisableProcessArgoCommands) return;
-				
-		final String comID = commandID;
-		final String comPar = param;
 
 		post(new Runnable()
 	    {
 			@Override public void run()
 			{
-				VHActivity.getInstance().onArgoCommandInUIThread(comID, comPar);
+				VHActivity.getInstance().onArgoCommandInUIThread(commandID, param);
 			}
 		});
     }
@@ -420,7 +417,7 @@ public class VHActivity
     }
 	
 	private void initBFG (Bundle savedInstanceState) {
-        final Activity activity = (Activity) this;
+        final Activity activity = this;
 		
 		bfgManager.initializeWithActivity(this, savedInstanceState);
         bfgManager.activityCreated(this);
