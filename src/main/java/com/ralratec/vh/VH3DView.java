@@ -69,11 +69,10 @@ public class VH3DView extends GLSurfaceView implements View.OnKeyListener{
 			ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		    ActivityManager activityManager = (ActivityManager)VHActivity.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
 		    activityManager.getMemoryInfo(mi);
-		    // availMem is in bytes, so dividing by 1024 gives kilobytes, not megabytes, despite
-		    // the name.
-		    float availableMegs = mi.availMem/1024f;			
-			if( VH3DView.ourAvailableMegs != availableMegs ){
-				VH3DView.ourAvailableMegs = availableMegs;
+		    // availMem is in bytes, so dividing by 1024 gives kilobytes.
+		    float availableKilobytes = mi.availMem/1024f;			
+			if( VH3DView.ourAvailableKilobytes != availableKilobytes ){
+				VH3DView.ourAvailableKilobytes = availableKilobytes;
 			}
 			
 			native_gl_render();
@@ -250,5 +249,5 @@ public class VH3DView extends GLSurfaceView implements View.OnKeyListener{
 		System.loadLibrary("vh");
 	}
 	
-	static float ourAvailableMegs = 0.0f;
+	static float ourAvailableKilobytes = 0.0f;
 }
